@@ -237,6 +237,10 @@ public class GSPlayerActivity extends Activity {
 
 	protected void onPause() {
 		super.onPause();
+
+		if(_S == 0)
+			return;
+
 		AmazonGameCircle.onPause();
 		
 		if (__ENABLE_TRACE)
@@ -293,6 +297,8 @@ public class GSPlayerActivity extends Activity {
 
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if(_S == 0)
+			return;
 		if(_renderer.isResuming && hasFocus) {
 			_renderer.requestResume();
 			_view.onResume();
