@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.GSMetrics;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +32,13 @@ public abstract class PlayerTestBase {
 		GameState.isNativeOrientationPortrait = true;
 		GameState.gameOrientation = GameState.gameWidth = GameState.gameHeight = 0;
 		GSMetrics.onDestroy(null);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	@After
+	public void clearEngineProperties() {
 		System.clearProperty("gsengine.displaySize");
 		System.clearProperty("gsengine.deviceError");
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	protected GSGameWrapperActivity start() {
