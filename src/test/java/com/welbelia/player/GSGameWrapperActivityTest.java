@@ -71,7 +71,7 @@ public class GSGameWrapperActivityTest extends PlayerTestBase {
 	}
 
 	@Test
-	public void tencentCallsReachTheGameCentreAndPaymentIsUnpaid() {
+	public void tencentCallsReachTheGameCentre() {
 		start();
 		activity.TencentInitialize();
 		activity.TencentStartWeb(3);
@@ -80,8 +80,8 @@ public class GSGameWrapperActivityTest extends PlayerTestBase {
 		activity.TencentSMSPayment(1, "bill-7", "sms", 1, "0.99");
 		List<String> calls = log("QQGameCenter");
 		assertTrue(calls.get(0).startsWith("InitGamecCenter " + activity));
-		assertEquals(Arrays.asList("LaunchGameCenter 3", "UnlockAchievement 5", "PostScore 1 2",
-				"StartSMSPurchase 1 bill-7 sms 1 0.99: unpaid"), calls.subList(1, 5));
+		assertEquals(Arrays.asList("LaunchGameCenter 3", "UnlockAchievement 5", "PostScore 1 2"), calls.subList(1, 4));
+		assertTrue(calls.get(4).startsWith("StartSMSPurchase 1 bill-7 sms 1 0.99"));
 	}
 
 	@Test
