@@ -23,7 +23,6 @@ import com.welbelia.common.plugins.KeyboardInputActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -172,8 +171,7 @@ public class GSPlayerActivityTest extends PlayerTestBase {
 		start();
 		activity.showKeyboard("Your name?", "42", true);
 		Intent request = shadowOf(activity).getNextStartedActivity();
-		ActivityController<KeyboardInputActivity> keyboard = Robolectric.buildActivity(KeyboardInputActivity.class, request).setup();
-		Activity input = keyboard.get();
+		Activity input = Robolectric.buildActivity(KeyboardInputActivity.class, request).setup().get();
 		assertEquals("Your name?", ((TextView) input.findViewById(R.id.textView1)).getText().toString());
 		EditText edit = input.findViewById(R.id.editText1);
 		assertEquals("42", edit.getText().toString());

@@ -41,16 +41,16 @@ public abstract class PlayerTestBase {
 		System.clearProperty("gsengine.deviceError");
 	}
 
-	protected GSGameWrapperActivity start() {
-		return start(new Intent(RuntimeEnvironment.getApplication(), GSGameWrapperActivity.class));
+	protected void start() {
+		start(new Intent(RuntimeEnvironment.getApplication(), GSGameWrapperActivity.class));
 	}
 
 	/** Creates, starts, resumes and focuses the activity; the exit-on-error handler is cleared. */
-	protected GSGameWrapperActivity start(Intent intent) {
+	protected void start(Intent intent) {
 		controller = Robolectric.buildActivity(GSGameWrapperActivity.class, intent).setup();
 		controller.windowFocusChanged(true);
 		Thread.setDefaultUncaughtExceptionHandler(null);
-		return activity = controller.get();
+		activity = controller.get();
 	}
 
 	/** Runs the task on the view's GL thread, after what is queued there, and waits for it. */
