@@ -139,8 +139,13 @@ public class AssetHelper {
 		long length = -1;
 		try {
 			InputStream is = getAssetStream(name);
-			if(is != null)
-				length = is.available();
+			if(is != null) {
+				try {
+					length = is.available();
+				} finally {
+					is.close();
+				}
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -152,14 +157,18 @@ public class AssetHelper {
 		try {
 			InputStream is = getAssetStream(name);
 			if(is != null) {
-				ByteArrayOutputStream os = new ByteArrayOutputStream();
-				byte[] buffer = new byte[16384];
-				int numRead;
-				while((numRead = is.read(buffer,0, buffer.length)) != -1) {
-					os.write(buffer, 0, numRead);
+				try {
+					ByteArrayOutputStream os = new ByteArrayOutputStream();
+					byte[] buffer = new byte[16384];
+					int numRead;
+					while((numRead = is.read(buffer,0, buffer.length)) != -1) {
+						os.write(buffer, 0, numRead);
+					}
+					os.flush();
+					bytes = os.toByteArray();
+				} finally {
+					is.close();
 				}
-				os.flush();
-				bytes = os.toByteArray();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -182,14 +191,18 @@ public class AssetHelper {
 					is = getAssetStream(name); // fall back to the game's own copy
 				}
 				if(is != null) {
-					ByteArrayOutputStream os = new ByteArrayOutputStream();
-					byte[] buffer = new byte[16384];
-					int numRead;
-					while((numRead = is.read(buffer,0, buffer.length)) != -1) {
-						os.write(buffer, 0, numRead);
+					try {
+						ByteArrayOutputStream os = new ByteArrayOutputStream();
+						byte[] buffer = new byte[16384];
+						int numRead;
+						while((numRead = is.read(buffer,0, buffer.length)) != -1) {
+							os.write(buffer, 0, numRead);
+						}
+						os.flush();
+						bytes = os.toByteArray();
+					} finally {
+						is.close();
 					}
-					os.flush();
-					bytes = os.toByteArray();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -203,8 +216,11 @@ public class AssetHelper {
 		// Keeps the image at its stored pixel size instead of scaling it to screen density.
 		opts.inScaled = false;
 		InputStream is = getAssetStream(name);
-		if(is != null)
-			return BitmapFactory.decodeStream(is, null, opts);
+		if(is != null) {
+			Bitmap bitmap = BitmapFactory.decodeStream(is, null, opts);
+			close(is);
+			return bitmap;
+		}
 		return null;
 	}
 
@@ -219,6 +235,7 @@ public class AssetHelper {
 		InputStream is = getAssetStream(name);
 		if(is != null) {
 			BitmapFactory.decodeStream(is, null, opts);
+			close(is);
 			rect = new Rect(0,0,opts.outWidth, opts.outHeight);
 		}
 		return rect;
@@ -228,6 +245,16 @@ public class AssetHelper {
 		InputStream is = getAssetStream(name);
 		if(is == null)
 			return null;
-		return new BitmapDrawable(is);
+		BitmapDrawable drawable = new BitmapDrawable(is);
+		close(is);
+		return drawable;
+	}
+
+	private static void close(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 }

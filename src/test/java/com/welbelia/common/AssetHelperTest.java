@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -68,6 +70,30 @@ public class AssetHelperTest extends PlayerTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		assertNull(activity.getAssetBytes("level.txt"));
 		assertNull(activity._assetHelper.getFileOutputStream("level.txt"));
+	}
+
+	@Test
+	public void everyReadClosesTheStreamItOpened() {
+		int[] counts = new int[2];
+		AssetHelper helper = new AssetHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getAssets()) {
+			protected InputStream getAssetStream(String name) {
+				counts[0]++;
+				return new FilterInputStream(super.getAssetStream(name)) {
+					public void close() throws IOException {
+						counts[1]++;
+						super.close();
+					}
+				};
+			}
+		};
+		assertEquals(170, helper.getAssetLength("sprite.png"));
+		assertEquals(TABLE, text(helper.getAssetBytes("data/table.csv")));
+		assertEquals(TABLE, text(helper.getTableBytes("data/table.csv")));
+		assertEquals(100, helper.getAssetBitmap("sprite.png").getWidth());
+		assertEquals(60, helper.getAssetBitmapSize("sprite.png").height());
+		assertEquals(100, helper.getAssetDrawable("sprite.png").getBitmap().getWidth());
+		assertEquals(6, counts[0]);
+		assertEquals(6, counts[1]);
 	}
 
 	@Test
