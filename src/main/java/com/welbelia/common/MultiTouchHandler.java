@@ -36,12 +36,19 @@ final class MultiTouchHandler {
             	// pointer index out of range
             }
             break;
-        case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
+        	// Every pointer still down is lifted, and the count falls to 0 with the last one.
+        	for (int i = 0; i < event.getPointerCount(); i++) {
+        		doTouchUp(view, GameState.getGameX(event.getX(i)), 
+                		GameState.getGameY(event.getY(i)),
+                		event.getPointerId(i) + 1,
+                		event.getPointerCount() - 1 - i);
+        	}
+            break;
+        case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_POINTER_UP:
         	try {
         		// The count excludes the lifted pointer, so two fingers with one lifting report 1.
-        		// CANCEL reports the same way.
         		doTouchUp(view, GameState.getGameX(event.getX(actionIndex1)), 
                 		GameState.getGameY(event.getY(actionIndex1)),
                 		event.getPointerId(actionIndex1) + 1,

@@ -125,6 +125,9 @@ public class GameRendererTest extends PlayerTestBase {
 		touch(MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), two);
 		assertEquals(Arrays.asList("TouchDown x=300.0 y=400.0 id=2 count=2", "TouchMoved x=100.0 y=200.0 id=1",
 				"TouchMoved x=300.0 y=400.0 id=2", "TouchUp x=300.0 y=400.0 id=2 count=1"), engine());
+		clearLog();
+		touch(MotionEvent.ACTION_CANCEL, two);
+		assertEquals(Arrays.asList("TouchUp x=100.0 y=200.0 id=1 count=1", "TouchUp x=300.0 y=400.0 id=2 count=0"), engine());
 	}
 
 	@Test
