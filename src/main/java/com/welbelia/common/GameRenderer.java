@@ -72,7 +72,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
      */
     private boolean _requestPause  = false;
     private boolean _requestResume = false;
-    private boolean _requestChangeOrientation = false;
+    private volatile boolean _requestChangeOrientation = false;
     private int _newOrientation = 0;
     
     public GameRenderer(long S) {
@@ -376,8 +376,9 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     }
     
     public void onOrientationChanged(int newOrientation) {
-    	_requestChangeOrientation = true;
+    	// The value is written before the volatile flag that hands it to the GL thread.
     	_newOrientation = newOrientation;
+    	_requestChangeOrientation = true;
 	}
 
 	public void requestResume() {
