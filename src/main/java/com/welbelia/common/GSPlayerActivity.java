@@ -225,6 +225,8 @@ public class GSPlayerActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		if(_S == 0)
+			return;
 			
 		// Landscape maps to ROTATION_0 and portrait to ROTATION_180. Other orientation values are
 		// ignored.
@@ -281,6 +283,10 @@ public class GSPlayerActivity extends Activity {
 	
 	protected void onDestroy() {
 		GameState.DestroyState(_S);
+		if(_mp != null)
+			_mp.release();
+		if(_dbHelper != null)
+			_dbHelper.close();
 		super.onDestroy();
 	}
 	
@@ -388,7 +394,7 @@ public class GSPlayerActivity extends Activity {
 					break;
 				default:
 					// Only supported formats can be passed to texture
-					Bitmap b2 = Bitmap.createScaledBitmap(b, width, height, false);
+					Bitmap b2 = b.copy(Bitmap.Config.ARGB_8888, false);
 					target = _renderer.newTexture(b2, p2width, p2height);
 					b2.recycle();
 					break;
@@ -445,7 +451,8 @@ public class GSPlayerActivity extends Activity {
 		else {
 			p.getTextBounds(string, 0, string.length(), r);
 			layout = new StaticLayout(cs, p, (int)Layout.getDesiredWidth(cs, p), a, 1.0f, 0, false);
-			outWidth = layout.getWidth();
+			// An empty string measures 0 wide, and a bitmap needs at least one pixel.
+			outWidth = Math.max(layout.getWidth(), 1);
 			outHeight = layout.getHeight();
 		}
 		
@@ -482,14 +489,18 @@ public class GSPlayerActivity extends Activity {
 		else if(name != null && name.length() > 0) {
 			try {
 				_mp.reset();
+				_currentMusic = null;
 				if(_useAssetManagerForGames) {
 					AssetFileDescriptor afd = _assetManager.openFd(name);
 					if(afd == null) return;
 					// Asset descriptors can point into a larger file, so the offset and length
 					// must be passed along. The descriptor can be closed once the data source is
 					// set.
-					_mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-					afd.close();
+					try {
+						_mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					} finally {
+						afd.close();
+					}
 				}
 				else {
 					FileDescriptor fd = _assetHelper.getAssetFd(name);

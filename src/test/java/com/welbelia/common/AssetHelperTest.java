@@ -113,10 +113,11 @@ public class AssetHelperTest extends PlayerTestBase {
 	public void textBecomesATextureWithHalvedSizes() {
 		start();
 		surface(1280, 720);
-		int[][] results = new int[2][];
+		int[][] results = new int[3][];
 		gl(() -> {
 			results[0] = activity.loadStringAsTexture("Hello world", "Courier New", 12, 0, true, 100, 50);
 			results[1] = activity.loadStringAsTexture("Hello", "Georgia", 12, 1, false, 0, 0);
+			results[2] = activity.loadStringAsTexture("", "Georgia", 12, 1, false, 0, 0);
 		});
 		assertEquals("[0, 100, 50, 128, 64]", Arrays.toString(results[0]));
 		TextPaint paint = new TextPaint();
@@ -126,5 +127,7 @@ public class AssetHelperTest extends PlayerTestBase {
 		assertEquals(width / 2, results[1][1]);
 		assertTrue(results[1][2] > 0);
 		assertEquals(Integer.highestOneBit(width - 1), results[1][3]);
+		assertEquals(0, results[2][1]);
+		assertEquals(results[1][2], results[2][2]);
 	}
 }

@@ -49,6 +49,7 @@ public class GSPlayerActivityTest extends PlayerTestBase {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Device not supported", shadowOf(dialog).getMessage().toString());
 		assertEquals(Arrays.asList("NewState", "VerifyDevice Device not supported", "DestroyState"), engine());
+		activity.onConfigurationChanged(activity.getResources().getConfiguration());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
