@@ -96,7 +96,7 @@ public class AssetHelper {
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
-			if (Build.VERSION.SDK_INT < 8)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 				f = ExternalFileHelper.getFile(_context, name);
 			else
 				f = FroyoExternalFileHelper.getFile(_context, name);

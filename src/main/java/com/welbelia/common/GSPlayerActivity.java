@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
@@ -126,7 +127,7 @@ public class GSPlayerActivity extends Activity {
 		}
 		
 		_assetManager = getAssets();
-		if(Build.VERSION.SDK_INT < 5) { 
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) { 
 			_assetHelper = new AssetHelper(this, _assetManager, _useAssetManagerForGames);
 		}
 		else {
@@ -436,7 +437,7 @@ public class GSPlayerActivity extends Activity {
 		// wrapped box of width 100 becomes a 200px bitmap; it reports 100, and its padded 256
 		// reports as 128.
 		p.setTextSize(2 * fontSize);
-		p.setColor(0xffffffff);
+		p.setColor(Color.WHITE);
 		Rect r = new Rect();
 
 		CharSequence cs = string.subSequence(0, string.length());

@@ -155,7 +155,7 @@ public class GSPlayerView extends GLSurfaceView {
 	}
 	
 	public boolean onTouchEvent(MotionEvent event) {
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			SingleTouchHandler.HandleEvent(this, event);
 		}
 		else {
@@ -167,15 +167,16 @@ public class GSPlayerView extends GLSurfaceView {
 
 	@Override
 	public void setRenderer(Renderer renderer) {
-		// Runs after the GL thread exists. Portrait sends 2 and anything else sends 0. The cast
-		// requires a GameRenderer.
+		// Runs after the GL thread exists. Portrait sends ROTATION_180 and anything else sends
+		// ROTATION_0, as GSPlayerActivity.onConfigurationChanged does. The cast requires a
+		// GameRenderer.
 		super.setRenderer(renderer);
 		
 		int currentOrientation = getContext().getResources().getConfiguration().orientation;
 		if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-			((GameRenderer) renderer).onOrientationChanged(2);
+			((GameRenderer) renderer).onOrientationChanged(Surface.ROTATION_180);
 		} else {
-			((GameRenderer) renderer).onOrientationChanged(0);
+			((GameRenderer) renderer).onOrientationChanged(Surface.ROTATION_0);
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class MultiTouchHandler {
 		
         int action = event.getAction();
         
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
         	actionIndex1 = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         	actionMasked = action & MotionEvent.ACTION_MASK;
         } else {
