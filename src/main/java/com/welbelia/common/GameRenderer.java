@@ -135,10 +135,10 @@ public class GameRenderer implements GLSurfaceView.Renderer {
     	// dt is the time since the previous frame in seconds, for example 16 ms gives 0.016.
     	// lastUpdate is reset in onSurfaceCreated so the first frame's dt does not span the time
     	// the surface was gone.
-    	long thisUpdate = lastUpdate;
+    	long previousUpdate = lastUpdate;
         lastUpdate = SystemClock.uptimeMillis();
         
-        float dt = (lastUpdate - thisUpdate) / 1000.0f;
+        float dt = (lastUpdate - previousUpdate) / 1000.0f;
         _totalUpdateDt += dt;
         
         if (_logFramerate && GameState.isPlaying) {

@@ -61,7 +61,7 @@ public class GameState {
 	public static native long NewState();
 	public static native void LoadGame(long S, String fileName);
 	public static native void DestroyState(long S);
-	public static native void Init(long S, byte[] fileBytes, long fileSize, String fileName, boolean is2d);
+	public static native void Init(long S, byte[] fileBytes, long fileSize, String fileStorage, boolean useGlEs2);
 	public static native void Play(long S);
 	public static native void Pause(long S);
 	public static native void Stop(long S);

@@ -8,15 +8,15 @@ import android.view.MotionEvent;
  */
 final class MultiTouchHandler {
 	static void HandleEvent(final GSPlayerView view, MotionEvent event) {
-		int actionIndex1, actionMasked;
+		int actionIndex, actionMasked;
 		
         int action = event.getAction();
         
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
-        	actionIndex1 = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        	actionIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         	actionMasked = action & MotionEvent.ACTION_MASK;
         } else {
-        	actionIndex1 = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        	actionIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         	actionMasked = action & MotionEvent.ACTION_MASK;
         }
         
@@ -28,9 +28,9 @@ final class MultiTouchHandler {
         	// getX and getY throw IllegalArgumentException for a bad index. The event is then
         	// dropped.
         	try {
-        		doTouchDown(view, GameState.getGameX(event.getX(actionIndex1)), 
-                		GameState.getGameY(event.getY(actionIndex1)),
-                		event.getPointerId(actionIndex1) + 1,
+        		doTouchDown(view, GameState.getGameX(event.getX(actionIndex)), 
+                		GameState.getGameY(event.getY(actionIndex)),
+                		event.getPointerId(actionIndex) + 1,
                 		event.getPointerCount());
             } catch (IllegalArgumentException e) {
             	// pointer index out of range
@@ -49,9 +49,9 @@ final class MultiTouchHandler {
         case MotionEvent.ACTION_POINTER_UP:
         	try {
         		// The count excludes the lifted pointer, so two fingers with one lifting report 1.
-        		doTouchUp(view, GameState.getGameX(event.getX(actionIndex1)), 
-                		GameState.getGameY(event.getY(actionIndex1)),
-                		event.getPointerId(actionIndex1) + 1,
+        		doTouchUp(view, GameState.getGameX(event.getX(actionIndex)), 
+                		GameState.getGameY(event.getY(actionIndex)),
+                		event.getPointerId(actionIndex) + 1,
                 		event.getPointerCount() - 1);
             } catch (IllegalArgumentException e) {
             	// pointer index out of range

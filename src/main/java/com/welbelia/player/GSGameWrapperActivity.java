@@ -130,9 +130,9 @@ public class GSGameWrapperActivity extends GSPlayerActivity
     }
     
     @Override
-    protected void TencentUpdateScore(int leaderboardID,int subladerboardID)
+    protected void TencentUpdateScore(int leaderboardID,int score)
     {
-        QQGameCenter.getInstance().PostScore(leaderboardID, subladerboardID);
+        QQGameCenter.getInstance().PostScore(leaderboardID, score);
     }
     
     @Override

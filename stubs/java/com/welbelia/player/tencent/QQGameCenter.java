@@ -47,8 +47,8 @@ public class QQGameCenter {
 		Log.i(TAG, "UnlockAchievement " + achievementId);
 	}
 
-	public void PostScore(int leaderboardId, int subLeaderboardId) {
-		Log.i(TAG, "PostScore " + leaderboardId + " " + subLeaderboardId);
+	public void PostScore(int leaderboardId, int score) {
+		Log.i(TAG, "PostScore " + leaderboardId + " " + score);
 	}
 
 	public void StartSMSPurchase(int buyNum, String billNo, String payChannel, int saveNum, String msdk) {
