@@ -101,7 +101,7 @@ public class GSPlayerActivity extends Activity {
 	    SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);	    
 	    // The flag is written after tracking, so the install event fires once per set of private
 	    // preferences.
-	    if (prefs.getBoolean(__APP_INSTALL, false) != true) {
+	    if (!prefs.getBoolean(__APP_INSTALL, false)) {
 	    	trackAppInfo(__APP_INSTALL);
 	    	
 	       	SharedPreferences.Editor editor = prefs.edit();
@@ -353,12 +353,11 @@ public class GSPlayerActivity extends Activity {
 	}
 
 	public int[] loadAssetBitmapAsTexture(String name) {
-		Bitmap b = null;
 		// Layout is [texture id, width, height, padded width, padded height]. All entries are zero
 		// on failure.
 		int[] result = new int[5];
 
-		b = _assetHelper.getAssetBitmap(name);
+		Bitmap b = _assetHelper.getAssetBitmap(name);
 		if(b == null) {
 			Log.w("GSPlayerActivity", "loadAssetBitmapAsTexture: invalid image " + name);
 
@@ -464,8 +463,7 @@ public class GSPlayerActivity extends Activity {
 		int p2width = powerOf2(outWidth);
 		int p2height = powerOf2(outHeight);
 
-		int target = 0;
-		target = _renderer.newTexture(b, p2width, p2height);
+		int target = _renderer.newTexture(b, p2width, p2height);
 		b.recycle();
 
 		int[] result = new int[5];
